@@ -95,7 +95,7 @@ public class GooglePlayBillingManager {
 						LogUtils.log("Problem setting up in-app billing: "
 								+ result);
 						callback.onError(0, result.toString());
-						mHasSetup = true;
+						mHasSetup = false;
 						return;
 					}
 

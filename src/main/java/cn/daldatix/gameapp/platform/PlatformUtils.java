@@ -3,6 +3,8 @@ package cn.daldatix.gameapp.platform;
 import cn.daldatix.clickherocn.socialsdk.ChinaMobileManager;
 import cn.daldatix.clickherocn.socialsdk.PaymentManager;
 import cn.daldatix.gameapp.AppActivityDelegate;
+import cn.daldatix.gameapp.ConfigInfo;
+import cn.daldatix.gameapp.payment.GooglePlayBillingManager;
 import cn.daldatix.gameapp.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -76,6 +78,11 @@ public class PlatformUtils {
 		AppActivityDelegate.sAppActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (ConfigInfo.googlePlayEnable) {
+					GooglePlayBillingManager.getInstance().startSetup(jsonContent, new Cocos2dxPurchaseCallback(listener, false));
+					return;
+				}
+
 				if (jsonContent.equals("all")) {
 					PaymentManager.getInstance().setCmmEnable(true);
 				} else {
@@ -102,6 +109,11 @@ public class PlatformUtils {
 				@Override
 				public void run() {
 					JSONObject purchaseMap= new JSONObject();
+					if (ConfigInfo.googlePlayEnable) {
+						GooglePlayBillingManager.getInstance().queryInventor(moreSkus, new Cocos2dxInventoryCallback(moreSkus, listener));
+						return;
+					}
+
 					JSONArray jsonArray = new JSONArray();
 					try {
 						List<PaymentManager.ProductInfo> productList = PaymentManager.getInstance().queryProducts(moreSkus);
@@ -135,6 +147,10 @@ public class PlatformUtils {
 			@Override
 			public void run() {
 				String skuName = jsonContent;
+				if (ConfigInfo.googlePlayEnable) {
+					GooglePlayBillingManager.getInstance().purchase(skuName, new Cocos2dxPurchaseCallback(listener, false));
+					return;
+				}
 
 				JSONObject jsonObj = new JSONObject();
 				try {
@@ -156,6 +172,10 @@ public class PlatformUtils {
 			@Override
 			public void run() {
 				final String skuName = jsonContent;
+				if (ConfigInfo.googlePlayEnable) {
+					GooglePlayBillingManager.getInstance().consume(skuName, new Cocos2dxPurchaseCallback(listener, true));
+					return;
+				}
 
 				PaymentManager.getInstance().buy(skuName, new PaymentManager.InvokeCallback() {
 
