@@ -108,12 +108,12 @@ public class PlatformUtils {
 			AppActivityDelegate.sAppActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					JSONObject purchaseMap= new JSONObject();
 					if (ConfigInfo.googlePlayEnable) {
 						GooglePlayBillingManager.getInstance().queryInventor(moreSkus, new Cocos2dxInventoryCallback(moreSkus, listener));
 						return;
 					}
 
+					JSONObject purchaseMap= new JSONObject();
 					JSONArray jsonArray = new JSONArray();
 					try {
 						List<PaymentManager.ProductInfo> productList = PaymentManager.getInstance().queryProducts(moreSkus);
