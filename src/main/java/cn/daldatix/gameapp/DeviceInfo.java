@@ -2,18 +2,13 @@ package cn.daldatix.gameapp;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.os.Build;
 
 import cn.daldatix.gameapp.utils.LogUtils;
 
 public class DeviceInfo {
-	public static String model;
-	public static String osVersion;
 	public static String versionName;
 
 	public static void init(Activity activity) {
-		model = Build.MODEL;
-		osVersion = Build.VERSION.RELEASE;
 		try {
 			versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException ex) {

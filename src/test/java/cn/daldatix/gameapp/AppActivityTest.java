@@ -69,7 +69,7 @@ public class AppActivityTest {
 		PlatformUtils.showLeaderBoards("", 2);
 		PlatformUtils.submitScore("{\"id\":\"best\",\"score\":5}", 3);
 		PlatformUtils.submitScore("{\"id\":\"best\"}", 4);
-		assertEquals("{2=false, 3=false}", Cocos2dxLuaJavaBridge.calls.toString());
+		assertEquals("{2=false, 3=false, 4=false}", Cocos2dxLuaJavaBridge.calls.toString());
 	}
 
 	@Test

@@ -69,6 +69,7 @@ public class PlatformUtils {
 			});
 		} catch (JSONException ex){
 			LogUtils.e("error", ex);
+			Cocos2dxPlatformUtils.callLuaFuncWithListenerOnGLThread(listener, "false");
 		}
 
 		return "";
@@ -137,6 +138,7 @@ public class PlatformUtils {
 
 		} catch (JSONException ex){
 			LogUtils.e("error", ex);
+			Cocos2dxPlatformUtils.callLuaFuncWithListenerOnGLThread(listener, "failed");
 		}
 
 		return "";
