@@ -128,7 +128,7 @@ public class PlatformUtils {
 						}
 						purchaseMap.put("product", jsonArray);
 					}
-					catch (org.json.JSONException ex) {
+					catch (JSONException ex) {
 						ex.printStackTrace();
 					}
 
@@ -158,7 +158,7 @@ public class PlatformUtils {
 				try {
 					jsonObj.put("productId", skuName);
 				}
-				catch (org.json.JSONException ex) {
+				catch (JSONException ex) {
 					ex.printStackTrace();
 				}
 
@@ -188,7 +188,7 @@ public class PlatformUtils {
 							jsonObj.put("productId", skuName);
 							jsonObj.put("orderId", 0);
 						}
-						catch (org.json.JSONException ex) {
+						catch (JSONException ex) {
 							ex.printStackTrace();
 						}
 
