@@ -3,6 +3,8 @@ package cn.daldatix.gameapp;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+
 import cn.daldatix.gameapp.platform.PlatformUtils;
 
 import com.android.vending.billing.PlayStore;
@@ -103,7 +105,7 @@ public class AppActivityTest {
 		CarrierGameSdk.musicEnabled = false;
 		assertEquals("false", PlatformUtils.isChinaMobileMusicEnabled(""));
 		assertEquals("true", PlatformUtils.requestQuitGame(""));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(controller.get().isFinishing());
 	}
